@@ -1,0 +1,152 @@
+package com.garnetor.security.asn1;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * A basis class for individual ASN.1 tags
+ */
+public class Primitive extends Asn1
+{
+    protected byte[] contents;
+
+    /**
+     * Low five bits of the tag give the tag number and the top two bits give the class. Universal
+     * tags go to their own decoders, and context-specific ones become a raw Primitive. length[0]
+     * is increased by the bytes consumed after the tag.
+     */
+    public static Asn1 decode(int tag, InputStream encoded, int[] length)
+    throws Asn1Exception
+    {
+        byte tagnum = (byte)(tag & 0x1f);
+        // Masking with 0xC0 and casting to a signed byte turns the context-specific class 0x80
+        // into -128, which is the value the class test compares against.
+        byte cl = (byte)(tag & 0xC0);
+
+        // universal class
+        if (cl == 0)
+            switch(tagnum)
+            {
+            case 1:
+                return Boolean.decode(tag, encoded, length);
+
+            case 2:
+                return Integer.decode(tag, encoded, length);
+
+            case 3:
+                return BitString.decode(tag, encoded, length);
+
+            case 4:
+            case 18:
+            case 19:
+            case 20:
+            case 22:
+            case 27:
+                return Asn1String.decode(tag, encoded, length);
+
+            case 5:
+                return Null.decode(tag, encoded, length);
+
+            case 6:
+                return Oid.decode(tag, encoded, length);
+
+            case 10:
+                return Enumerated.decode(tag, encoded, length);
+
+            case 23:
+                return UTCTime.decode(tag, encoded, length);
+
+            case 24:
+                return GeneralizedTime.decode(tag, encoded, length);
+
+            default:
+                throw new Asn1Exception("Unknown universal tag " + tag);
+            }
+        // context-specific class
+        else if (cl == -128)
+        {
+            Primitive retval = new Primitive();
+            length[0] += retval.doDecode(tag, encoded);
+
+            retval.classType = -128;
+            retval.tagNum = tagnum;
+
+            return retval;
+        }
+        else
+            throw new Asn1Exception("unknown tag " + tag);
+    }
+
+    /**
+     * Returns the count of length octets plus contents bytes. A zero length leaves contents as an
+     * empty array, not null.
+     */
+    public int doDecode(int tag, InputStream encoded)
+    throws Asn1Exception
+    {
+        int[] lengthInt = new int[1];
+        lengthInt[0] = 0;
+
+        int length = decodeLengthOctets(encoded, lengthInt);
+
+        if (length == -1)
+            throw new Asn1Exception("Indefinite encoding not yet supported");
+
+        if (length == 0)
+        {
+            contents = new byte[0];
+            return lengthInt[0];
+        }
+
+        try
+        {
+            contents = new byte[length];
+
+            DataInputStream in = new DataInputStream(encoded);
+            // readFully either fills the whole array or throws, so a truncated stream surfaces as
+            // Asn1Exception.
+            in.readFully(contents);
+            return length + lengthInt[0];
+        }
+        catch (IOException e)
+        {
+            throw new Asn1Exception(e.getMessage());
+        }
+    }
+
+    public void doEncode(OutputStream encoded)
+    throws IOException
+    {
+        if (contents != null) encoded.write(contents);
+    }
+
+    public void doTag(OutputStream encoded)
+    throws IOException
+    {
+        // Numbers up to 30 fit in one identifier octet. For 31 and above, 0x1f goes there and the
+        // encodeHighTag bytes follow it.
+        if (tagNum < 31)
+            encoded.write((byte)(classType | tagNum));
+        else
+        {
+            encoded.write((byte)(classType | 0x1f));
+            encoded.write(encodeHighTag(tagNum));
+        }
+    }
+
+    protected int getContentsLen()
+    {
+        if (contents != null)
+            return contents.length;
+        else
+            return 0;
+    }
+
+    public byte[] getBytes()
+    {
+        // Callers get the field itself, so writes to the array change this object.
+        return contents;
+    }
+}
