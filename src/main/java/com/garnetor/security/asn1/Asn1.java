@@ -40,7 +40,7 @@ public abstract class Asn1
 
   public static final byte TAG_SETOF = 0x11;
 
-  public static final byte TAG_UTF8STRING = 0x12;
+  public static final byte TAG_UTF8STRING = 0x0c;
 
   public static final byte TAG_PRINTABLESTRING = 0x13;
 
@@ -371,7 +371,7 @@ public abstract class Asn1
    * @return byte[] encoded tag
    */
   protected byte[] encodeHighTag(int tag) {
-    byte[] buf = new byte[4];
+    byte[] buf = new byte[5];
     int index = 0;
     boolean isFirst = true;
 

@@ -21,8 +21,9 @@ public class Explicit extends Constructed
   public static Asn1 decode(int tag, InputStream encoded, int[] length) throws Asn1Exception {
     // rebuild saved tag parameters, if high tag is used then
     // add it to tagnum
-    if ( (tag&MASK_NUMBER) == MASK_NUMBER) {
-      tag = decodeHighTag(encoded, length);
+    int tagnum = tag&MASK_NUMBER;
+    if (tagnum == MASK_NUMBER) {
+      tagnum = decodeHighTag(encoded, length);
     }
 
     // construct new empty object and skip header
@@ -30,7 +31,7 @@ public class Explicit extends Constructed
     length[0] += retval.doDecode(tag, encoded);
     // reset tagnumber anf class
     retval.classType = (byte)(tag&MASK_CLASS);
-    retval.tagNum    = (byte)(tag&MASK_NUMBER);
+    retval.tagNum    = tagnum;
     return retval;
   }
 

@@ -39,6 +39,7 @@ public class Primitive extends Asn1
                 return BitString.decode(tag, encoded, length);
 
             case 4:
+            case 12:
             case 18:
             case 19:
             case 20:
@@ -68,10 +69,10 @@ public class Primitive extends Asn1
         else if (cl == -128)
         {
             Primitive retval = new Primitive();
+            retval.tagNum = tagnum == MASK_NUMBER ? decodeHighTag(encoded, length) : tagnum;
             length[0] += retval.doDecode(tag, encoded);
 
             retval.classType = -128;
-            retval.tagNum = tagnum;
 
             return retval;
         }

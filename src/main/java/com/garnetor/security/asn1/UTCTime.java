@@ -130,6 +130,8 @@ public class UTCTime extends Primitive
         }
         else
             return null;
+        // only the fields read below make the date
+        cal.clear();
 
         switch (pos)
         {
