@@ -131,8 +131,8 @@ public class PKCS12RandomDerivation
             md.update(D);
             md.update(I);
            
-            // Each pass hashes the previous digest again.
-            for (int j = 0; j < ic; j++)
+            // Each further pass hashes the previous digest again, ic hashes in all.
+            for (int j = 1; j < ic; j++)
             {
                 byte result[] = md.digest();
                 md.reset();

@@ -1,7 +1,7 @@
 package com.garnetor.security.util;
 
 /**
- * Reads big-endian (network order) values from the start of the array.
+ * Reads and writes big-endian (network order) values at the start of the array.
  */
 public class NtoHs {
 
@@ -22,14 +22,15 @@ public class NtoHs {
         return retval;
     }
 
-    /**
-     * Writes nothing; data is left unchanged.
-     */
     public static void writeShort(short value, byte[] data) {
-
+        data[0] = (byte) (value >> 8);
+        data[1] = (byte) value;
     }
 
     public static void writeInt(int value, byte[] data) {
-
+        data[0] = (byte) (value >> 24);
+        data[1] = (byte) (value >> 16);
+        data[2] = (byte) (value >> 8);
+        data[3] = (byte) value;
     }
 }
