@@ -68,9 +68,12 @@ public final class HttpDigestHelper
             String param = st.nextToken(",\t\n\r\f= ").trim();
 
             // Values are read without '=' or space as delimiters, so a quoted value keeps its
-            // inner spaces but starts with the '=' that trimValue removes.
-            String value = trimValue(st.nextToken(",\t\n\r\f").trim());
-            map.put(param, value);
+            // inner spaces but starts with the '=' that trimValue removes. A quote left open
+            // holds commas, so the value is read on to its closing quote.
+            String value = st.nextToken(",\t\n\r\f").trim();
+            if (value.indexOf('"') >= 0 && value.indexOf('"') == value.lastIndexOf('"'))
+                value += st.nextToken("\"") + st.nextToken(",\t\n\r\f").trim();
+            map.put(param, trimValue(value));
         }
 
         return map;

@@ -160,11 +160,10 @@ public final class Base64 {
         while (baseI < baseLength) {
             // quick verification for most cases
             if (baseI + 3 < baseLength) {
-                // Input bytes above 127 are negative and would index outside decodeTable.
-                b1 = decodeTable[base64[baseI]];
-                b2 = decodeTable[base64[baseI + 1]];
-                b3 = decodeTable[base64[baseI + 2]];
-                b4 = decodeTable[base64[baseI + 3]];
+                b1 = decodeTable[base64[baseI] & 0xFF];
+                b2 = decodeTable[base64[baseI + 1] & 0xFF];
+                b3 = decodeTable[base64[baseI + 2] & 0xFF];
+                b4 = decodeTable[base64[baseI + 3] & 0xFF];
 
                 // Any -1 or -2 in the quad falls back to symbol-by-symbol scanning.
                 if ( (b1 | b2 | b3 | b4) < 0) {
@@ -178,24 +177,24 @@ public final class Base64 {
 
                     for (;
                             baseI < baseLength &&
-                            (b1 = decodeTable[base64[baseI++]]) < 0;
+                            (b1 = decodeTable[base64[baseI++] & 0xFF]) < 0;
                             ) {
                     }
                     for (;
                             baseI < baseLength &&
-                            (b2 = decodeTable[base64[baseI++]]) < 0;
+                            (b2 = decodeTable[base64[baseI++] & 0xFF]) < 0;
                             ) {
                     }
                     // Here only -1 is skipped, so '=' in the third or fourth place stops the scan
                     // and ends the data.
                     for (;
                             baseI < baseLength &&
-                            (b3 = decodeTable[base64[baseI++]]) == -1;
+                            (b3 = decodeTable[base64[baseI++] & 0xFF]) == -1;
                             ) {
                     }
                     for (;
                             baseI < baseLength &&
-                            (b4 = decodeTable[base64[baseI++]]) == -1;
+                            (b4 = decodeTable[base64[baseI++] & 0xFF]) == -1;
                             ) {
                     }
                 } else {
@@ -213,22 +212,22 @@ public final class Base64 {
 
                 for (;
                         baseI < baseLength &&
-                        (b1 = decodeTable[base64[baseI++]]) < 0;
+                        (b1 = decodeTable[base64[baseI++] & 0xFF]) < 0;
                         ) {
                 }
                 for (;
                         baseI < baseLength &&
-                        (b2 = decodeTable[base64[baseI++]]) < 0;
+                        (b2 = decodeTable[base64[baseI++] & 0xFF]) < 0;
                         ) {
                 }
                 for (;
                         baseI < baseLength &&
-                        (b3 = decodeTable[base64[baseI++]]) == -1;
+                        (b3 = decodeTable[base64[baseI++] & 0xFF]) == -1;
                         ) {
                 }
                 for (;
                         baseI < baseLength &&
-                        (b4 = decodeTable[base64[baseI++]]) == -1;
+                        (b4 = decodeTable[base64[baseI++] & 0xFF]) == -1;
                         ) {
                 }
             }

@@ -32,6 +32,12 @@ public class HttpDigestHelperTest {
         assertEquals("abc", params.get("nonce"));
         assertEquals("true", params.get("stale"));
 
+        params = HttpDigestHelper.parseAuthentication("Digest realm=\"testrealm@host.com\", qop=\"auth,auth-int\", "
+                + "nonce=\"dcd98b7102dd2f0e8b11d0f600bfb0c093\", opaque=\"5ccc069c403ebaf9f0171e9517f40e41\"");
+        assertEquals(4, params.size());
+        assertEquals("auth,auth-int", params.get("qop"));
+        assertEquals("dcd98b7102dd2f0e8b11d0f600bfb0c093", params.get("nonce"));
+
         assertNull(HttpDigestHelper.parseAuthorization("Basic QWxhZGRpbjpvcGVuIHNlc2FtZQ=="));
     }
 

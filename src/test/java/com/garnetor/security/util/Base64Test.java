@@ -30,5 +30,7 @@ public class Base64Test {
                 Base64.decode(" SGVs\r\nbG8s*IHdv\tcmxk ".getBytes("US-ASCII")));
         assertArrayEquals(new byte[] {(byte) 0xfb, (byte) 0xff}, Base64.decode("+/ 8=".getBytes("US-ASCII")));
         assertArrayEquals(new byte[] {1}, Base64.decode("A Q = =".getBytes("US-ASCII")));
+        byte[] withBom = "\u00ef\u00bb\u00bfaGVsbG8gd29ybGQ=\n".getBytes("ISO-8859-1");
+        assertArrayEquals("hello world".getBytes("US-ASCII"), Base64.decode(withBom));
     }
 }
