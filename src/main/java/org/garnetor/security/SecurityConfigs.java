@@ -38,7 +38,7 @@ public final class SecurityConfigs {
 		return globalSecConf;
 	}
 
-	public static SecurityConfig getLocalSecurityConfig(String id) {
+	public static synchronized SecurityConfig getLocalSecurityConfig(String id) {
 		return (SecurityConfig)localSecConfs.get(id);
 	}
 
@@ -51,8 +51,8 @@ public final class SecurityConfigs {
 		Properties properties = new Properties();
 		// User has supplied a file
 		if (configFileName != null) {
+		InputStream configFile = null;
 		try {
-			InputStream configFile;
 			if (configFileName.startsWith("resource://"))
 			{
 			configFile = SecurityConfigs.class.getClassLoader().getResourceAsStream(
@@ -68,6 +68,12 @@ public final class SecurityConfigs {
 			success = true;
 		} catch(Exception e) {
 			dbg.error( "Cannot load security configuration from '"+configFileName+"' using default values" );
+		} finally {
+			try {
+				if (configFile != null)
+					configFile.close();
+			} catch(IOException e) {
+			}
 		}
 		}
 		// Defaults load when no file was named or loading it failed.
@@ -76,10 +82,13 @@ public final class SecurityConfigs {
 		try {
 			// A null class loader means the bootstrap loader, so the system loader is asked
 			// instead.
+			InputStream defaults;
 			if (SecurityConfigs.class.getClassLoader()==null)
-				properties.load(ClassLoader.getSystemResourceAsStream("com/garnetor/security/gss.properties"));
+				defaults = ClassLoader.getSystemResourceAsStream("com/garnetor/security/gss.properties");
 			else	
-				properties.load(SecurityConfigs.class.getClassLoader().getResourceAsStream("com/garnetor/security/gss.properties"));
+				defaults = SecurityConfigs.class.getClassLoader().getResourceAsStream("com/garnetor/security/gss.properties");
+			properties.load(defaults);
+			defaults.close();
 		} catch(IOException ioe) {
 			throw new RuntimeWrappedException(ioe);
 		}
@@ -93,7 +102,7 @@ public final class SecurityConfigs {
 	 * Ids are a growing counter as strings: first is "1", next "2"; no removal exists, so the map
 	 * only grows.
 	 */
-	static String registerConfig(SecurityConfig config) {
+	static synchronized String registerConfig(SecurityConfig config) {
 		String confId = String.valueOf(++localSecConfCnt);
 		localSecConfs.put(confId, config);
 

@@ -30,8 +30,8 @@ public class GSSException extends Exception {
      * Codes 19 to 22 cover per-message token sequencing, and they get their own cases at the end
      * of getMajorString.
      */
-    public static final int DUPLICATE_TOKEN=20;
-    public static final int OLD_TOKEN=19;
+    public static final int DUPLICATE_TOKEN=19;
+    public static final int OLD_TOKEN=20;
     public static final int UNSEQ_TOKEN=21;
     public static final int GAP_TOKEN=22;
 

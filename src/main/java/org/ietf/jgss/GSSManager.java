@@ -84,7 +84,7 @@ public abstract class GSSManager {
      * Returns the first loaded GSSManager provider, loading the providers
      * if none are loaded yet.
      */
-    static public GSSManager getInstance() throws NoSuchProviderException {
+    static public synchronized GSSManager getInstance() throws NoSuchProviderException {
         // Fast path once any provider has loaded. The first working configured provider wins, and
         // later ones are never returned here.
         if (providers.size() > 0) {

@@ -21,7 +21,7 @@ public class Oid {
         try {
             oid=new com.garnetor.security.asn1.Oid(strOid);
         } catch(Asn1Exception e) {
-            oid=null;
+            throw new GSSException(GSSException.FAILURE);
         }
     }
 

@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.Properties;
+import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,5 +47,23 @@ public class SecurityConfigsTest {
         assertEquals("none", local.getProperty("missing", "none"));
         local.getProperties().setProperty("k", "changed");
         assertEquals("first", local.getProperty("k"));
+    }
+
+    @Test
+    public void configsMadeAtOnceGetIdsOfTheirOwn() throws Exception {
+        final Set ids = Collections.synchronizedSet(new HashSet());
+        Thread[] threads = new Thread[4];
+        for (int i = 0; i < threads.length; i++) {
+            threads[i] = new Thread() {
+                public void run() {
+                    for (int j = 0; j < 20000; j++)
+                        ids.add(new SecurityConfig().getId());
+                }
+            };
+            threads[i].start();
+        }
+        for (int i = 0; i < threads.length; i++)
+            threads[i].join();
+        assertEquals(80000, ids.size());
     }
 }

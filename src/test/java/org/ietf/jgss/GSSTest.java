@@ -35,6 +35,12 @@ public class GSSTest {
         } catch (GSSException e) {
             assertEquals(GSSException.FAILURE, e.getMajor());
         }
+        try {
+            new Oid("1.2.x");
+            fail();
+        } catch (GSSException e) {
+            assertEquals(GSSException.FAILURE, e.getMajor());
+        }
     }
 
     @Test

@@ -84,7 +84,7 @@ public class Implicit extends Asn1
       }
       else {
         if (tagNum < 0x1f) {
-          this.encoded = this.comp.encoded;
+          this.encoded = (byte[]) this.comp.encoded.clone();
           this.encoded[0] = (byte) (this.classType | this.type | tagNum);
         }
         else {

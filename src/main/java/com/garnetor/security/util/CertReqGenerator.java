@@ -27,12 +27,12 @@ public class CertReqGenerator {
 
     private static final String KEY_ALG_NAME = "RSA";
 
-    private static final String SIG_ALG_NAME = "MD5WithRSA";
+    private static final String SIG_ALG_NAME = "SHA256WithRSA";
 
     /**
      * Size in bits of the RSA key made when no key pair was set.
      */
-    private static final int KEY_SIZE = 1024;
+    private static final int KEY_SIZE = 2048;
 
     private X500Name subject = null;
 
@@ -48,13 +48,15 @@ public class CertReqGenerator {
 
     /**
      * Null fields are left out of the DN; only cn is required. Fields are written in the order CN,
-     * EmailAddress, OU, O, L, ST, C.
+     * EmailAddress, OU, O, L, ST, C. A field holding '=' is refused, as it would add an attribute.
      */
     public CertReqGenerator(String cn, String ou, String o, String l, String st, String c, String email) throws CertificateException {
         StringBuffer sb = new StringBuffer();
         /* At least CN must be in this DN */
         if (cn == null) {
             throw new CertificateException("Common Name must be specified");
+        } else if ((cn + ou + o + l + st + c + email).indexOf('=') != -1) {
+            throw new CertificateException("Name fields must not contain '='");
         } else {
             sb.append("CN=");
             sb.append(cn);
@@ -88,10 +90,10 @@ public class CertReqGenerator {
 
         try {
             dbg.debug("Creating X500Name with dn: " + name);
-            // If parsing fails, subject stays null and generate goes on with a null subject.
             subject = new X500Name(name);
         } catch (Asn1Exception e) {
             dbg.debug("Exception during X500Name creation: " + e.getMessage());
+            throw new CertificateException(e.getMessage());
         }
     }
 

@@ -20,8 +20,8 @@ public class Validity extends Sequence {
 	private String notAfter;
 	
 	/**
-	 * Starts now in GMT and ends the given number of days later, in YYMMDDhhmmZ form with no
-	 * seconds, e.g. 2406301200Z.
+	 * Starts now in GMT and ends the given number of days later, in YYMMDDhhmmssZ form, e.g.
+	 * 240630120000Z.
 	 */
 	public Validity(int days) {
 		Calendar cal=Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -33,6 +33,7 @@ public class Validity extends Sequence {
 		append(now, cal.get(Calendar.DAY_OF_MONTH));
 		append(now, cal.get(Calendar.HOUR_OF_DAY));
 		append(now, cal.get(Calendar.MINUTE));
+		append(now, cal.get(Calendar.SECOND));
 		now.append("Z");
 		notBefore=now.toString();
 		addComponent(new UTCTime(notBefore));
@@ -43,13 +44,14 @@ public class Validity extends Sequence {
 		append(now, cal.get(Calendar.DAY_OF_MONTH));
 		append(now, cal.get(Calendar.HOUR_OF_DAY));
 		append(now, cal.get(Calendar.MINUTE));
+		append(now, cal.get(Calendar.SECOND));
 		now.append("Z");
 		notAfter=now.toString();
 		addComponent(new UTCTime(notAfter));
 	}
 	
 	/**
-	 * Same as the days form but with seconds, YYMMDDhhmmssZ; the offset is cast to int, so the
+	 * Same as the days form but the offset is in seconds; it is cast to int, so the
 	 * range is that of an int.
 	 */
 	public Validity(long seconds) {

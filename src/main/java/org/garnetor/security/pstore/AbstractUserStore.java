@@ -19,7 +19,7 @@ public abstract class AbstractUserStore implements UserStore {
 
     /**
      * An empty or null mask matches anything, and a null id matches nothing. Both flags means
-     * contains, trailingAsteric alone means endsWith, leadingAsterics alone means startsWith, and
+     * contains, trailingAsteric alone means startsWith, leadingAsterics alone means endsWith, and
      * neither means equals. For example, id alice with mask li and both flags true gives true.
      */
     protected boolean match(String id, String mask, boolean leadingAsterics, boolean trailingAsteric)
@@ -35,12 +35,12 @@ public abstract class AbstractUserStore implements UserStore {
             if (leadingAsterics)
                 return id.indexOf(mask) >= 0;
             else
-                return id.endsWith(mask);
+                return id.startsWith(mask);
         }
         else
         if (leadingAsterics)
         {
-            return id.startsWith(mask);
+            return id.endsWith(mask);
         }
         else
             return id.equals(mask);

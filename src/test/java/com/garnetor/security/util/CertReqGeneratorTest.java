@@ -11,6 +11,7 @@ import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.SignatureException;
 import java.security.cert.CertificateException;
+import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -35,9 +36,10 @@ public class CertReqGeneratorTest {
         assertEquals("C=CZ, O=Acme, OU=Dev, CN=Alice, EmailAddress=a@b.c", info.getSubject().getName());
         assertArrayEquals(gen.getPublicKey().getEncoded(), info.getSubjectPKInfo().encode());
         assertNull(info.getAttributesOIDs());
-        assertEquals("1.2.840.113549.1.1.4", new AlgorithmId(((Asn1) parts.get(1)).encode()).getOid());
+        assertEquals("1.2.840.113549.1.1.11", new AlgorithmId(((Asn1) parts.get(1)).encode()).getOid());
+        assertEquals(2048, ((RSAPublicKey) gen.getPublicKey()).getModulus().bitLength());
 
-        Signature verifier = Signature.getInstance("MD5withRSA");
+        Signature verifier = Signature.getInstance("SHA256withRSA");
         verifier.initVerify(gen.getPublicKey());
         verifier.update(infoDer);
         assertTrue(verifier.verify(((BitString) parts.get(2)).getBytes()));
@@ -78,5 +80,10 @@ public class CertReqGeneratorTest {
     @Test(expected = CertificateException.class)
     public void commonNameIsRequired() throws Exception {
         new CertReqGenerator(null, "Dev", "Acme", null, null, "CZ", null);
+    }
+
+    @Test(expected = CertificateException.class)
+    public void fieldCannotAddAnAttribute() throws Exception {
+        new CertReqGenerator("Alice", null, "Acme, CN=Mallory", null, null, "CZ", null);
     }
 }

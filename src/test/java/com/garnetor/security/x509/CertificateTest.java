@@ -66,6 +66,7 @@ public class CertificateTest {
         assertEquals(subject.getPublic(), x.getPublicKey());
         assertEquals(30L * 24 * 3600 * 1000, x.getNotAfter().getTime() - x.getNotBefore().getTime());
         assertTrue(Math.abs(x.getNotBefore().getTime() - System.currentTimeMillis()) < 120000);
+        assertTrue(tbs.getValidity().toString().matches("Not Before: \\d{12}Z\nNot After : \\d{12}Z"));
         assertEquals(new HashSet(Arrays.asList(new String[] {"2.5.29.19"})), x.getCriticalExtensionOIDs());
         assertEquals(new HashSet(Arrays.asList(new String[] {"2.5.29.14"})), x.getNonCriticalExtensionOIDs());
         assertEquals(Integer.MAX_VALUE, x.getBasicConstraints());

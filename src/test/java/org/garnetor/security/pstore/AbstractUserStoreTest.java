@@ -37,10 +37,10 @@ public class AbstractUserStoreTest {
         assertFalse(store.match(null, "a", true, true));
         assertTrue(store.match("alice", "lic", true, true));
         assertFalse(store.match("alice", "bob", true, true));
-        assertTrue(store.match("alice", "ice", false, true));
-        assertFalse(store.match("alice", "ali", false, true));
-        assertTrue(store.match("alice", "ali", true, false));
-        assertFalse(store.match("alice", "ice", true, false));
+        assertTrue(store.match("alice", "ali", false, true));
+        assertFalse(store.match("alice", "ice", false, true));
+        assertTrue(store.match("alice", "ice", true, false));
+        assertFalse(store.match("alice", "ali", true, false));
         assertTrue(store.match("alice", "alice", false, false));
         assertFalse(store.match("alice", "ali", false, false));
     }
