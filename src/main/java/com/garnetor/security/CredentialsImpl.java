@@ -147,22 +147,7 @@ public class CredentialsImpl
       invocationSupportedOptions,
       invocationRequiredOptions;
 
-  static Class credentialsImplClass;
-
   private static Category log =
-      Category.getCategory(credentialsImplClass == null ?
-			  (credentialsImplClass =
-			   classForName(
-	      "com.garnetor.security.CredentialsImpl")).getName() :
-			   credentialsImplClass.getName());
-
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
+      Category.getCategory(CredentialsImpl.class.getName());
 
 }

@@ -4,8 +4,7 @@
  * security.provider.N keys from SecurityConfigs and instantiating each named class reflectively.
  * After that it always returns the first manager that loaded. Subclasses supply the mechanism
  * queries, the createName, createCredential and createContext factories, and provider
- * registration. The debug category is resolved through the class-caching helper at the bottom,
- * which turns a missing class into an Error during class initialization.
+ * registration.
  */
 package org.ietf.jgss;
 
@@ -29,12 +28,7 @@ public abstract class GSSManager {
      * getInstance hands out, and nothing in this class removes entries.
      */
     private static List providers = new ArrayList(3);
-    /**
-     * The ternary stores the Class in gssManagerClass the first time and reuses it afterwards. A
-     * missing class surfaces as NoClassDefFoundError from loadClass, which fails initialization of
-     * GSSManager.
-     */
-    static private Category dbg = Category.getCategory(((GSSManager.gssManagerClass==null) ?(GSSManager.gssManagerClass = loadClass("org.ietf.jgss.GSSManager")):GSSManager.gssManagerClass).getName());
+    static private Category dbg = Category.getCategory(GSSManager.class.getName());
 
     // Load the provider
     static private synchronized GSSManager LoadProvider(String className) {
@@ -287,22 +281,5 @@ public abstract class GSSManager {
      */
     public abstract void addProviderAtEnd(Provider provider, Oid mech)
             throws GSSException;
-
-    /**
-     * Declared without an initializer, so the value stored while initializing dbg above is not
-     * reset when initialization reaches this line.
-     */
-    static Class gssManagerClass;
-    /**
-     * Converts the checked ClassNotFoundException into an Error so it can be called from a static
-     * field initializer, which cannot throw checked exceptions.
-     */
-    static Class loadClass(String className) {
-      try {
-        return Class.forName(className);
-      } catch(ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-    }
 
 }

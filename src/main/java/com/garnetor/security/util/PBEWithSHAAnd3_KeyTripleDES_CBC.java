@@ -22,7 +22,7 @@ import org.garnetor.security.util.RuntimeWrappedException;
  */
 public class PBEWithSHAAnd3_KeyTripleDES_CBC
 {
-  private Category dbg = Category.getCategory(ownClass.getName());
+  private Category dbg = Category.getCategory(PBEWithSHAAnd3_KeyTripleDES_CBC.class.getName());
   private SecretKeyFactory skf;
   private Cipher cipher;
   private MessageDigest md;
@@ -140,21 +140,5 @@ public class PBEWithSHAAnd3_KeyTripleDES_CBC
     passwd[passSize - 1] = 0;
 
     return PKCS12RandomDerivation.generateRandom(type, passwd, salt, md, ic, length);
-  }
-
-
-  static  Class ownClass;
-  static {
-    // Resolves this class by name once, when the class is loaded, for the debug category name. A
-    // missing class is reported as NoClassDefFoundError.
-    ownClass = ownClass != null ? ownClass : loadClass("com.garnetor.security.util.PBEWithSHAAnd3_KeyTripleDES_CBC");
-  }
-  static Class loadClass(String className) 
-  {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException exc) {
-      throw new NoClassDefFoundError(exc.getMessage());
-    }
   }
 }

@@ -12,7 +12,7 @@ import java.security.PublicKey;
 
 public class SubjectPublicKeyInfo extends Sequence
 {
-  private Category dbg = Category.getCategory(ownClass.getName());
+  private Category dbg = Category.getCategory(SubjectPublicKeyInfo.class.getName());
   private AlgorithmId algId;
   private byte[] publicKey;
 
@@ -101,20 +101,5 @@ public class SubjectPublicKeyInfo extends Sequence
   public byte[] getSubjectPublicKey()
   {
     return publicKey;
-  }
-
-  
-  static  Class ownClass;
-  static {
-    // Resolves this class by name once, when the class is loaded, for the debug category name.
-    ownClass = ownClass != null ? ownClass : loadClass("com.garnetor.security.x509.SubjectPublicKeyInfo");
-  }
-  static Class loadClass(String className) 
-  {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException exc) {
-      throw new NoClassDefFoundError(exc.getMessage());
-    }
   }
 }
