@@ -11,6 +11,7 @@ import javax.security.auth.login.LoginContext;
 import javax.security.auth.login.LoginException;
 
 import org.garnetor.security.AssociationOptions;
+import org.garnetor.security.AuthResult;
 import org.garnetor.security.Credentials;
 import org.garnetor.security.util.RuntimeWrappedException;
 
@@ -24,7 +25,7 @@ public class CredentialsImpl
 {
   protected CredentialsImpl() {
     // not authenticated yet
-    authenticationStatus = 2;
+    authenticationStatus = AuthResult.AUTH_STATUS_CONTINUE;
   }
 
   /**
@@ -40,13 +41,13 @@ public class CredentialsImpl
     this.name = name;
     this.providerName = providerName;
     // not authenticated until login succeeds
-    authenticationStatus = 2;
+    authenticationStatus = AuthResult.AUTH_STATUS_CONTINUE;
     try {
       LoginContext context = new LoginContext(loginContextName, handler);
       context.login();
       subject = context.getSubject();
       // successful authentication
-      authenticationStatus = 0;
+      authenticationStatus = AuthResult.AUTH_STATUS_SUCCESS;
 
       if (name == null || name.length() == 0) {
 	for (Iterator j = subject.getPrincipals().iterator(); j.hasNext(); ) {

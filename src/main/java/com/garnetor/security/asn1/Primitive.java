@@ -20,59 +20,57 @@ public class Primitive extends Asn1
     public static Asn1 decode(int tag, InputStream encoded, int[] length)
     throws Asn1Exception
     {
-        byte tagnum = (byte)(tag & 0x1f);
-        // Masking with 0xC0 and casting to a signed byte turns the context-specific class 0x80
-        // into -128, which is the value the class test compares against.
-        byte cl = (byte)(tag & 0xC0);
+        byte tagnum = (byte)(tag & MASK_NUMBER);
+        byte cl = (byte)(tag & MASK_CLASS);
 
         // universal class
-        if (cl == 0)
+        if (cl == TAG_CLASS_UNIVERSAL)
             switch(tagnum)
             {
-            case 1:
+            case TAG_BOOLEAN:
                 return Boolean.decode(tag, encoded, length);
 
-            case 2:
+            case TAG_INTEGER:
                 return Integer.decode(tag, encoded, length);
 
-            case 3:
+            case TAG_BITSTRING:
                 return BitString.decode(tag, encoded, length);
 
-            case 4:
-            case 12:
+            case TAG_OCTETSTRING:
+            case TAG_UTF8STRING:
             case 18:
-            case 19:
-            case 20:
-            case 22:
-            case 27:
+            case TAG_PRINTABLESTRING:
+            case TAG_T61STRING:
+            case TAG_IA5STRING:
+            case TAG_GENERALSTRING:
                 return Asn1String.decode(tag, encoded, length);
 
-            case 5:
+            case TAG_NULL:
                 return Null.decode(tag, encoded, length);
 
-            case 6:
+            case TAG_OID:
                 return Oid.decode(tag, encoded, length);
 
-            case 10:
+            case TAG_ENUMERATED:
                 return Enumerated.decode(tag, encoded, length);
 
-            case 23:
+            case TAG_UTCTIME:
                 return UTCTime.decode(tag, encoded, length);
 
-            case 24:
+            case TAG_GENERALIZEDTIME:
                 return GeneralizedTime.decode(tag, encoded, length);
 
             default:
                 throw new Asn1Exception("Unknown universal tag " + tag);
             }
         // context-specific class
-        else if (cl == -128)
+        else if (cl == TAG_CLASS_CONTEXT)
         {
             Primitive retval = new Primitive();
             retval.tagNum = tagnum == MASK_NUMBER ? decodeHighTag(encoded, length) : tagnum;
             length[0] += retval.doDecode(tag, encoded);
 
-            retval.classType = -128;
+            retval.classType = TAG_CLASS_CONTEXT;
 
             return retval;
         }
@@ -132,7 +130,7 @@ public class Primitive extends Asn1
             encoded.write((byte)(classType | tagNum));
         else
         {
-            encoded.write((byte)(classType | 0x1f));
+            encoded.write((byte)(classType | MASK_NUMBER));
             encoded.write(encodeHighTag(tagNum));
         }
     }

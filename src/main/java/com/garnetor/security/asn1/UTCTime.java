@@ -17,7 +17,7 @@ public class UTCTime extends Primitive
 
     public UTCTime()
     {
-        tagNum = 23;
+        tagNum = TAG_UTCTIME;
     }
 
     /**
@@ -26,7 +26,7 @@ public class UTCTime extends Primitive
      */
     public UTCTime(int offset)
     {
-        tagNum = 23;
+        tagNum = TAG_UTCTIME;
 
         // Represent time with offset from current time
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
@@ -59,7 +59,7 @@ public class UTCTime extends Primitive
      */
     public UTCTime(String value)
     {
-        tagNum = 23;
+        tagNum = TAG_UTCTIME;
 
         try
         {

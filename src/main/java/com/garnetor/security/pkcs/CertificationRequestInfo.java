@@ -50,7 +50,7 @@ public class CertificationRequestInfo
             Iterator it = attributes.iterator();
 
             // context-specific [0] tag wrapping the attribute set
-            Implicit imp = new Implicit((byte) -128, (byte) 0);
+            Implicit imp = new Implicit(Asn1.TAG_CLASS_CONTEXT, (byte) 0);
 
             SetOf set = new SetOf();
 

@@ -52,14 +52,14 @@ public class PKCS12RandomDerivation
      * Generate random bytes suitable to initialize ciphers, MAC keys, IV
      *
      * @param mode one of:
-     *             1 to create key material
-     *             2 to create IV
-     *             3 to create MAC key
+     *             GENERATE_ECNRYPTION_KEY_MODE to create key material
+     *             GENERATE_IV_MODE to create IV
+     *             GENERATE_INTEGRITY_KEY_MODE to create MAC key
      */
     public static byte[] generateRandom(int mode, byte[] password, byte[] salt,
        MessageDigest md, int ic, int size)
     {
-        if (mode < 1 || mode > 3)
+        if (mode < GENERATE_ECNRYPTION_KEY_MODE || mode > GENERATE_INTEGRITY_KEY_MODE)
             throw new IllegalArgumentException("Invalid generation mode");
       
         if (md == null)

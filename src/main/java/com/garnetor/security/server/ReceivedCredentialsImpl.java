@@ -41,17 +41,17 @@ public class ReceivedCredentialsImpl extends CredentialsImpl implements Received
     }
 
     /**
-     * Always 1, whatever the context holds.
+     * Always DELEGATION_STATE_INITIATOR, whatever the context holds.
      */
     public int getDelegationState() {
-        return 1;
+        return DELEGATION_STATE_INITIATOR;
     }
 
     /**
-     * Always 1, whatever the context holds.
+     * Always DELEGATION_MODE_NO_DELEGATION, whatever the context holds.
      */
     public int getDelegationMode() {
-        return 1;
+        return DELEGATION_MODE_NO_DELEGATION;
     }
 
     public String toString() {

@@ -76,8 +76,8 @@ public class PBEWithSHAAnd3_KeyTripleDES_CBC
 
   public SecretKey getKey(String password, byte[] salt, int ic)
   {
-    // Derivation id 1 yields key material: 24 bytes, which is three 8-byte DES keys.
-    byte[] keyBytes = getDerivedBytes(1, password, salt, ic, 24);
+    // 24 bytes of key material, which is three 8-byte DES keys.
+    byte[] keyBytes = getDerivedBytes(PBERandomDerivation.GENERATE_ECNRYPTION_KEY_MODE, password, salt, ic, 24);
     DESedeKeySpec keySpec = null;
 
     try
@@ -94,8 +94,8 @@ public class PBEWithSHAAnd3_KeyTripleDES_CBC
 
   public IvParameterSpec getIvSpec(String password, byte[] salt, int ic)
   {
-    // Derivation id 2 yields the IV: 8 bytes, one DES block.
-    byte[] ivBytes = getDerivedBytes(2, password, salt, ic, 8);
+    // The IV is 8 bytes, one DES block.
+    byte[] ivBytes = getDerivedBytes(PBERandomDerivation.GENERATE_IV_MODE, password, salt, ic, 8);
 
     return new IvParameterSpec(ivBytes);
   }

@@ -1,5 +1,6 @@
 package com.garnetor.security.x509;
 
+import com.garnetor.security.asn1.Asn1;
 import com.garnetor.security.asn1.Asn1Exception;
 import com.garnetor.security.asn1.Asn1String;
 import com.garnetor.security.asn1.Oid;
@@ -45,12 +46,11 @@ public class AVA extends Sequence
     // the OID and component 1 as the string.
     addComponent(new Oid(this.type));
     this.value = value;
-    // 19 = PrintableString, 22 = IA5String (used for the email address)
-    int stringType = 19;
+    int stringType = Asn1.TAG_PRINTABLESTRING;
     // Only the email OID gets an IA5String. The symbolic name is converted to this OID first, so
     // passing either form selects IA5.
     if(this.type.equals("1.2.840.113549.1.9.1"))
-      stringType = 22;
+      stringType = Asn1.TAG_IA5STRING;
     
     addComponent(new Asn1String(stringType,this.value));
 

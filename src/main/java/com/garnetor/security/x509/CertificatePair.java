@@ -1,5 +1,6 @@
 package com.garnetor.security.x509;
 
+import com.garnetor.security.asn1.Asn1;
 import com.garnetor.security.asn1.Asn1Exception;
 import com.garnetor.security.asn1.Explicit;
 import com.garnetor.security.asn1.Sequence;
@@ -28,14 +29,14 @@ public class CertificatePair extends Sequence
 
     if(forward != null)
     {
-      Explicit exp = new Explicit((byte) 0x80, 0);
+      Explicit exp = new Explicit(Asn1.TAG_CLASS_CONTEXT, 0);
       exp.addComponent(new Asn1Cert(forward));
       addComponent(exp);
     }
 
     if(reverse != null)
     {
-      Explicit exp = new Explicit((byte) 0x80, 1);
+      Explicit exp = new Explicit(Asn1.TAG_CLASS_CONTEXT, 1);
       exp.addComponent(new Asn1Cert(reverse));
       addComponent(exp);
     }

@@ -72,7 +72,7 @@ public class TBSCertificate extends Sequence {
 			version=ver;
 			// Context-specific class 0x80 with tag number 0 gives the [0] EXPLICIT version
 			// wrapper.
-			Explicit exp=new Explicit((byte)128, 0);
+			Explicit exp=new Explicit(Asn1.TAG_CLASS_CONTEXT, 0);
 			exp.addComponent(new com.garnetor.security.asn1.Integer(version));
 			addComponent(exp);
 		}
@@ -109,7 +109,7 @@ public class TBSCertificate extends Sequence {
 			this.issuerID=issuerID;
 			// Tags [1] and [2] are IMPLICIT, so the BIT STRING takes the context tag in place of
 			// its own.
-			Implicit impl=new Implicit((byte)128, (byte)1);
+			Implicit impl=new Implicit(Asn1.TAG_CLASS_CONTEXT, (byte)1);
 			impl.addComponent(new BitString(this.issuerID));
 			addComponent(impl);
 		}
@@ -118,7 +118,7 @@ public class TBSCertificate extends Sequence {
 				throw new RuntimeException(
 				    "Certificate must be v2 or v3 to have uniqueSubjectID");
 			this.subjectID=subjectID;
-			Implicit impl=new Implicit((byte)128, (byte)2);
+			Implicit impl=new Implicit(Asn1.TAG_CLASS_CONTEXT, (byte)2);
 			impl.addComponent(new BitString(this.subjectID));
 			addComponent(impl);
 		}
@@ -130,7 +130,7 @@ public class TBSCertificate extends Sequence {
 			this.exts=exts;
 			// Extensions use tag [3] EXPLICIT, keeping the inner SEQUENCE's own tag inside the
 			// wrapper.
-			Explicit exp=new Explicit((byte)128, 3);
+			Explicit exp=new Explicit(Asn1.TAG_CLASS_CONTEXT, 3);
 			exp.addComponent(this.exts);
 			addComponent(exp);
 		}
