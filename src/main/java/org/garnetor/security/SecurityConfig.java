@@ -41,8 +41,7 @@ public final class SecurityConfig {
 
 	public Properties getProperties() {
 		// Returns a copy, so callers cannot change the held properties through it.
-		Properties prop = (Properties)properties.clone();
-		return prop;
+		return (Properties)properties.clone();
 	}
 
 	public ClassLoader getImplClassLoader() {

@@ -35,15 +35,8 @@ public abstract class GSSManager {
         // Needs a public no-argument constructor and a GSSManager subtype. Any failure, whether
         // the class is not found, instantiation fails, or the cast throws ClassCastException, is
         // printed, logged and turned into null.
-        Class loadedClass = null;
-        GSSManager manager = null;
-        Object obj = null;
-
         try {
-            loadedClass = Class.forName(className);
-            obj = loadedClass.newInstance();
-            manager = (GSSManager) obj;
-            return manager;
+            return (GSSManager) Class.forName(className).newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             dbg.error("Cannot load providers " + e.getMessage());

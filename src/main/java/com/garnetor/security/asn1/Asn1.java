@@ -410,7 +410,7 @@ public abstract class Asn1
 
     int retval = 0;
     for (int j = 0; j < len; j++) {
-      retval = (retval << 8) | (0xff & (int) bytes[j]);
+      retval = (retval << 8) | (0xff & bytes[j]);
     }
     return retval;
   }

@@ -14,7 +14,7 @@ public class Boolean extends Primitive
   }
 
   public Boolean(boolean value) {
-    this((int)(value == true ? 1 : 0));
+    this(value ? 1 : 0);
   }
 
   public Boolean(int value) {

@@ -85,8 +85,7 @@ public class Primitive extends Asn1
     public int doDecode(int tag, InputStream encoded)
     throws Asn1Exception
     {
-        int[] lengthInt = new int[1];
-        lengthInt[0] = 0;
+        int[] lengthInt = {0};
 
         int length = decodeLengthOctets(encoded, lengthInt);
 

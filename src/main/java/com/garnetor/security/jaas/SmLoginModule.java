@@ -98,7 +98,7 @@ public class SmLoginModule
         }
 
         loginName    = ((NameCallback) callbacks[ 0 ]).getName();
-        Map callContext = (Map) ((CallContextCallback)callbacks[1]).getCallContext();
+        Map callContext = ((CallContextCallback)callbacks[1]).getCallContext();
         // The HTTP parameters sit in the call context under CALL_CONTEXT_PARAM_KEY. If they are
         // absent, the credential is built from null.
         Map params = (Map)callContext.get(

@@ -12,16 +12,16 @@ public final class Base64 {
     static {
         // Indices 0-25 map to 'A'-'Z', 26-51 to 'a'-'z', 52-61 to '0'-'9'.
         for (int i = 0; i < 26; i++)
-            encodeTable[i] = (byte) (65 + i);
+            encodeTable[i] = (byte) ('A' + i);
 
         for (int i = 0; i < 26; i++)
-            encodeTable[i + 26] = (byte) (97 + i);
+            encodeTable[i + 26] = (byte) ('a' + i);
 
         for (int i = 0; i < 10; i++)
-            encodeTable[i + 52] = (byte) (48 + i);
+            encodeTable[i + 52] = (byte) ('0' + i);
 
-        encodeTable[62] = (byte) 43;
-        encodeTable[63] = (byte) 47;
+        encodeTable[62] = (byte) '+';
+        encodeTable[63] = (byte) '/';
     }
 
     /* Decoding table */
@@ -31,21 +31,21 @@ public final class Base64 {
     static {
         // -1 marks a byte that is not Base64; it is skipped on decode.
         for (int i = 0; i < decodeTable.length; i++)
-            decodeTable[i] = (byte) -1;
+            decodeTable[i] = -1;
 
         for (int i = 0; i < 26; i++)
-            decodeTable[i + 65] = (byte) i;
+            decodeTable[i + 'A'] = (byte) i;
 
         for (int i = 0; i < 26; i++)
-            decodeTable[i + 97] = (byte) (i + 26);
+            decodeTable[i + 'a'] = (byte) (i + 26);
 
         for (int i = 0; i < 10; i++)
-            decodeTable[i + 48] = (byte) (i + 52);
+            decodeTable[i + '0'] = (byte) (i + 52);
 
-        decodeTable[43] = (byte) 62;
-        decodeTable[47] = (byte) 63;
+        decodeTable['+'] = 62;
+        decodeTable['/'] = 63;
         // -2 marks padding so the decoder can tell the end of data from noise.
-        decodeTable[ (int) '=' ] = (byte) -2;
+        decodeTable['='] = -2;
     }
 
     public static byte[] encode(byte binary[], boolean newLines) {
@@ -103,11 +103,11 @@ public final class Base64 {
                 // follows, since the trailing newline below covers the end.
                 if (i + 1 >= binLength) {
                     if (binOver != 0) {
-                        base64[baseI++] = (byte) 10;
+                        base64[baseI++] = (byte) '\n';
                     }
                 } else {
                     nlCounter = 0;
-                    base64[baseI++] = (byte) 10;
+                    base64[baseI++] = (byte) '\n';
                 }
             }
         }
@@ -117,8 +117,8 @@ public final class Base64 {
             b1 = binary[binI] + 256;
             base64[baseI] = encodeTable[ (b1 & 0xFC) >> 2];
             base64[baseI + 1] = encodeTable[ (b1 & 0x03) << 4];
-            base64[baseI + 2] = (byte) 61; // '='
-            base64[baseI + 3] = (byte) 61;
+            base64[baseI + 2] = (byte) '=';
+            base64[baseI + 3] = (byte) '=';
             baseI += 4;
         }
 
@@ -129,14 +129,14 @@ public final class Base64 {
             base64[baseI] = encodeTable[ (b1 & 0xFC) >> 2];
             base64[baseI + 1] = encodeTable[ ( (b1 & 0x03) << 4) | ( (b2 & 0xF0) >> 4)];
             base64[baseI + 2] = encodeTable[ (b2 & 0x0F) << 2];
-            base64[baseI + 3] = (byte) 61; // '='
+            base64[baseI + 3] = (byte) '=';
             baseI += 4;
         }
 
         // add last newline character
         if (newLines) {
             // This trailing newline fills the slot reserved by the +1 in addSize.
-            base64[baseI] = (byte) 10; // newline char
+            base64[baseI] = (byte) '\n';
         }
 
         return base64;

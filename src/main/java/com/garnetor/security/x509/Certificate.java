@@ -84,7 +84,7 @@ public class Certificate extends Sequence
 
     // Each part is re-encoded and then parsed by its own class, so a malformed part is rejected
     // with Asn1Exception.
-    tbsCertificate = new TBSCertificate((((Asn1)components.get(0))).encode());
+    tbsCertificate = new TBSCertificate(((Asn1)components.get(0)).encode());
     sigAlg = new AlgorithmId(((Asn1)components.get(1)).encode());
     signature = ((BitString)components.get(2)).getBytes();
   }
