@@ -12,7 +12,8 @@ import javax.security.auth.Subject;
 public interface Credentials {
 
 	/**
-	 * 0 after a successful authentication, 2 while not authenticated.
+	 * AuthResult.AUTH_STATUS_SUCCESS after a successful authentication,
+	 * AuthResult.AUTH_STATUS_CONTINUE while not authenticated.
 	 */
 	int getAuthenticationStatus();
 
